@@ -1,0 +1,8 @@
+package de.mirozo.android.data.remote.dto
+
+/**
+ * POST /api/auth/refresh response.
+ */
+data class RefreshResponseDto(
+    val accessToken: String
+)

@@ -1,0 +1,14 @@
+package de.mirozo.android.ui.chat;
+
+/**
+ * Holds the class name used as the lazy map key for the view model key provider.
+ */
+public final class ChatViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal ChatViewModel's fully qualified name. Moving or renaming the class needs this
+   * updated.
+   */
+  public static String lazyClassKeyName = "de.mirozo.android.ui.chat.ChatViewModel";
+
+  static ChatViewModel keepFieldType;
+}
