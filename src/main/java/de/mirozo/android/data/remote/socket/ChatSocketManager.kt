@@ -3,6 +3,7 @@ package de.mirozo.android.data.remote.socket
 import com.google.gson.Gson
 import de.mirozo.android.data.local.TokenStore
 import de.mirozo.android.data.remote.dto.MessageDto
+import de.mirozo.android.di.NetworkModule
 import io.socket.client.IO
 import io.socket.client.Socket
 import javax.inject.Inject
@@ -45,7 +46,7 @@ class ChatSocketManager @Inject constructor(
             reconnectionDelayMax = 10000
         }
 
-        socket = IO.socket("https://messaging.example/chat", opts).apply {
+        socket = IO.socket("${NetworkModule.BASE_URL}chat", opts).apply {
             on(Socket.EVENT_CONNECT) {
                 emit(SocketEvent.Connected)
             }
