@@ -82,3 +82,14 @@ fun MainActivity.screenTexts(): List<String> = window.decorView.allViews()
 /** The visible view that shows this text or hint. */
 fun MainActivity.view(label: String): TextView = window.decorView.allViews().filterIsInstance<TextView>()
     .first { it.visibility == View.VISIBLE && (it.text.toString() == label || it.hint?.toString() == label) }
+
+/** A private field of a class that Hilt built, such as a view model's repository. */
+@Suppress("UNCHECKED_CAST")
+fun <T> Any.field(name: String): T = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
+fun get(path: String, token: String): Pair<Int, String> {
+    val connection = URL(StubServer.baseUrl + path).openConnection() as HttpURLConnection
+    connection.setRequestProperty("Authorization", "Bearer $token")
+    val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
+    return connection.responseCode to stream.reader().readText()
+}
