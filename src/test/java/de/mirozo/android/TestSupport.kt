@@ -10,6 +10,9 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
+import io.socket.client.IO
+import io.socket.client.Socket
+import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 
@@ -92,4 +95,23 @@ fun get(path: String, token: String): Pair<Int, String> {
     connection.setRequestProperty("Authorization", "Bearer $token")
     val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
     return connection.responseCode to stream.reader().readText()
+}
+
+/** Another member with a socket of its own on /chat; keeps what it receives. */
+class OtherClient(email: String) {
+    val received = CopyOnWriteArrayList<Pair<String, JSONObject>>()
+    val socket: Socket = IO.socket("${StubServer.baseUrl}chat", IO.Options().apply {
+        auth = mapOf("token" to StubServer.session(email).getString("accessToken"))
+        transports = arrayOf("websocket")
+    })
+
+    init {
+        for (event in listOf("message:new", "typing:indicator")) socket.on(event) { received.add(event to it[0] as JSONObject) }
+        socket.connect()
+        waitFor("$email's socket") { socket.connected() }
+    }
+
+    fun emit(event: String, json: String) {
+        socket.emit(event, JSONObject(json))
+    }
 }
