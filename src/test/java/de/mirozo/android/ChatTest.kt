@@ -42,6 +42,15 @@ class ChatTest {
         window.decorView.allViews().filterIsInstance<TextView>().first { it.text.startsWith(title) }.performClick()
     }
 
+    /** Anna, logged in, in her direct chat with Ben, its messages loaded. */
+    private fun directChat(): MainActivity {
+        logIn()
+        val activity = start()
+        activity.open("Direktchat")
+        waitFor("the messages") { activity.has("Ben Müller: Hast du kurz Zeit?") }
+        return activity
+    }
+
     private fun conversations(token: String) = JSONArray(get("api/conversations", token).second)
         .let { list -> (0 until list.length()).map { list.getJSONObject(it) } }
 
@@ -103,11 +112,8 @@ class ChatTest {
 
     @Test
     fun othersTypingShowsOnlyInItsChatAndOwnTypingStopsAfterAPause() {
-        logIn()
         val ben = OtherClient("ben@example.org")
-        val activity = start()
-        activity.open("Direktchat")
-        waitFor("the messages") { activity.has("Ben Müller: Hast du kurz Zeit?") }
+        val activity = directChat()
         OtherClient("clara@example.org").emit("typing:start", """{"conversationId":"c1"}""")
         ben.emit("typing:start", """{"conversationId":"c2"}""")
         waitFor("Ben typing") { activity.has("Ben Müller schreibt …") }
@@ -127,11 +133,8 @@ class ChatTest {
 
     @Test
     fun anotherMembersEditAndDeleteChangeTheShownMessages() {
-        logIn()
         val ben = OtherClient("ben@example.org")
-        val activity = start()
-        activity.open("Direktchat")
-        waitFor("the messages") { activity.has("Ben Müller: Hast du kurz Zeit?") }
+        val activity = directChat()
         val tag = UUID.randomUUID()
         ben.emit("message:send", """{"conversationId":"c2","content":"Erste Fassung $tag"}""")
         ben.emit("message:send", """{"conversationId":"c2","content":"Weg damit $tag"}""")
