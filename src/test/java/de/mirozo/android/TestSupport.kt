@@ -33,15 +33,20 @@ object StubServer {
 
     fun outbox() = JSONObject(URL("${baseUrl}stub/outbox").readText())
 
-    fun post(path: String, body: String, token: String? = null): Pair<Int, String> {
+    /** Status and body of a request to the stub; a body makes it a POST. */
+    fun request(path: String, token: String? = null, body: String? = null): Pair<Int, String> {
         val connection = URL(baseUrl + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
         if (token != null) connection.setRequestProperty("Authorization", "Bearer $token")
-        connection.outputStream.use { it.write(body.toByteArray()) }
+        if (body != null) {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
         val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
         return connection.responseCode to (stream?.reader()?.readText() ?: "")
     }
+
+    fun post(path: String, body: String, token: String? = null) = request(path, token, body)
 
     /** The one-time token that the last magic link "mailed" to this address carries. */
     fun lastLinkToken(email: String): String {
@@ -90,12 +95,7 @@ fun MainActivity.view(label: String): TextView = window.decorView.allViews().fil
 @Suppress("UNCHECKED_CAST")
 fun <T> Any.field(name: String): T = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
 
-fun get(path: String, token: String): Pair<Int, String> {
-    val connection = URL(StubServer.baseUrl + path).openConnection() as HttpURLConnection
-    connection.setRequestProperty("Authorization", "Bearer $token")
-    val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
-    return connection.responseCode to stream.reader().readText()
-}
+fun get(path: String, token: String) = StubServer.request(path, token)
 
 /** Another member with a socket of its own on /chat; keeps what it receives. */
 class OtherClient(email: String) {
