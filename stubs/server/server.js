@@ -26,12 +26,15 @@ const messageDto = (m) => ({ ...m, sender: user(m.sender_id) || null });
 const lastMessage = (c) => messages.filter((m) => m.conversation_id === c.id && !m.deleted_at).at(-1);
 const unreadCount = (c, userId) => messages.filter((m) => m.conversation_id === c.id && m.sender_id !== userId &&
   !m.deleted_at && m.created_at > (lastRead.get(`${c.id}:${userId}`) || '')).length;
-const conversationDto = (c, userId) => ({
-  ...c,
-  members: c.members.map((m) => ({ ...m, user: user(m.user_id) || null })),
-  last_message: lastMessage(c) ? messageDto(lastMessage(c)) : null,
-  unread_count: unreadCount(c, userId),
-});
+const conversationDto = (c, userId) => {
+  const last = lastMessage(c);
+  return {
+    ...c,
+    members: c.members.map((m) => ({ ...m, user: user(m.user_id) || null })),
+    last_message: last ? messageDto(last) : null,
+    unread_count: unreadCount(c, userId),
+  };
+};
 
 function send(res, status, body) {
   res.writeHead(status, { 'Content-Type': 'application/json' });
