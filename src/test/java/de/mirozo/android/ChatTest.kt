@@ -129,6 +129,13 @@ class ChatTest {
         assertTrue(!typing(false))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor("the stop after the pause") { typing(false) }
+
+        ben.received.clear()
+        activity.view("Nachricht").text = "Hallo!"
+        waitFor("Anna typing again") { typing(true) }
+        activity.view("Nachricht").text = ""
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor("the stop once the text is deleted") { typing(false) }
     }
 
     @Test

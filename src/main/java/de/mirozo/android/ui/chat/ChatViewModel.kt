@@ -70,8 +70,8 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch {
             // The 2-second debounce makes stopTyping fire only once the text has been unchanged
             // that long. Any other state change re-emits the same text and restarts the wait.
-            // Empty text is skipped because sendMessage already stops typing when it clears the
-            // input.
+            // Empty text is skipped because onInputTextChange and sendMessage already stop typing
+            // when the input is cleared.
             _uiState.map { it.inputText }
                 .debounce(2000)
                 .collect { text ->
@@ -93,9 +93,11 @@ class ChatViewModel @Inject constructor(
     fun onInputTextChange(text: String) {
         _uiState.update { it.copy(inputText = text) }
         if (text.isNotEmpty()) {
-            // This runs on every non-empty keystroke, and only the debounce above sends the
-            // matching stop.
+            // This runs on every non-empty keystroke; the debounce above sends the matching stop,
+            // or clearing the text sends it at once.
             chatRepository.startTyping(conversationId)
+        } else {
+            chatRepository.stopTyping(conversationId)
         }
     }
 
