@@ -155,6 +155,18 @@ class ChatTest {
     }
 
     @Test
+    fun connectingAgainClosesTheSocketThatIsNotConnected() {
+        logIn()
+        val manager = ViewModelProvider(start())[AuthViewModel::class.java].field<ChatSocketManager>("socketManager")
+        manager.disconnect()
+        manager.connect()
+        val first = manager.field<Socket>("socket")
+        manager.connect()
+        waitFor("the new socket") { manager.field<Socket>("socket").connected() }
+        waitFor("the first socket to close") { !first.isActive }
+    }
+
+    @Test
     fun socketEventsArriveParsedAndMalformedPayloadsAreDropped() {
         logIn()
         val manager = ViewModelProvider(start())[AuthViewModel::class.java].field<ChatSocketManager>("socketManager")

@@ -32,6 +32,9 @@ class ChatSocketManager @Inject constructor(
         // exists.
         val token = tokenStore.getAccessToken() ?: return
         if (socket?.connected() == true) return
+        // A socket that is not connected, but may still be retrying, is closed before it is
+        // replaced.
+        socket?.disconnect()
 
         val opts = IO.Options().apply {
             // The token is read once here, so every automatic reconnect reuses it until connect
