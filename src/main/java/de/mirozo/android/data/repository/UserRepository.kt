@@ -1,7 +1,9 @@
 package de.mirozo.android.data.repository
 
 import de.mirozo.android.data.local.db.dao.UserDao
+import de.mirozo.android.data.local.db.entity.UserEntity
 import de.mirozo.android.data.remote.api.UsersApi
+import de.mirozo.android.data.remote.dto.UserDto
 import de.mirozo.android.domain.model.User
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -42,3 +44,27 @@ class UserRepository @Inject constructor(
     suspend fun searchUsers(query: String): List<User> =
         userDao.search(query).map { it.toDomain() }
 }
+
+/**
+ * Copies every wire field unchanged, only renaming snake_case to camelCase.
+ */
+fun UserDto.toEntity() = UserEntity(
+    id = id,
+    email = email,
+    phone = phone,
+    displayName = display_name,
+    avatarUrl = avatar_url,
+    statusText = status_text,
+)
+
+/**
+ * Field-for-field copy; nothing is dropped or defaulted.
+ */
+fun UserEntity.toDomain() = User(
+    id = id,
+    email = email,
+    phone = phone,
+    displayName = displayName,
+    avatarUrl = avatarUrl,
+    statusText = statusText,
+)
